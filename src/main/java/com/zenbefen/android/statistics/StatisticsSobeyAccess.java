@@ -370,9 +370,10 @@ public class StatisticsSobeyAccess extends StatisticsAccess {
         if (datas == null) {
             return;
         }
-        // Unlike trackPageStart, this does not fall back to "id". A page started under the "id"
-        // fallback finds no matching key here and reports a duration of 0.
+        // As in trackPageStart, data_column_id is preferred, with "id" as the fallback, so the
+        // page finds the start time recorded under the same key.
         String moduleId = NewsReportUtil.getParamString(datas, "data_column_id");
+        moduleId = ConvertUtils.outFirstNotEmpty(moduleId, NewsReportUtil.getParamString(datas, "id"));
         String columnName = NewsReportUtil.getParamString(datas, "data_column_name");
         columnName = ConvertUtils.outFirstNotEmpty(columnName, pageName);
         String pageType = getPageType(datas);

@@ -270,6 +270,9 @@ public class ShortVideo5Bean implements Parcelable{
         dest.writeString(this.site_id);
         dest.writeString(this.content_fromid);
         dest.writeString(this.trsThirdId);
+        dest.writeString(this.praise_count);
+        dest.writeString(this.bundle_id);
+        dest.writeString(this.column_id);
     }
 
     @Override
@@ -309,6 +312,9 @@ public class ShortVideo5Bean implements Parcelable{
         this.site_id = in.readString();
         this.content_fromid = in.readString();
         this.trsThirdId = in.readString();
+        this.praise_count = in.readString();
+        this.bundle_id = in.readString();
+        this.column_id = in.readString();
     }
 
     /**
