@@ -28,7 +28,6 @@ public class XRefreshView extends FrameLayout {
     private XRefreshViewListener refreshListener;
     private RecyclerHeaderMoveListener headerMoveListener;
     private boolean pullRefreshEnable = true;
-    private boolean pullLoadEnable = true;
     private boolean refreshing;
     private boolean pulling;
     private float downY;
@@ -59,8 +58,8 @@ public class XRefreshView extends FrameLayout {
         this.headerMoveListener = headerMoveListener;
     }
 
+    /** This stand-in has no pull-up loading: there is nothing to turn on or off. */
     public void enableRecyclerViewPullUp(boolean enable) {
-        pullLoadEnable = enable;
     }
 
     public void setPullRefreshEnable(boolean enable) {

@@ -20,16 +20,8 @@ public class CloudStatisticsShareBean implements Serializable {
     private String praise_num;
     private String trsThirdId;
 
-    public String getSite_id() {
-        return site_id;
-    }
-
     public void setSite_id(String site_id) {
         this.site_id = site_id;
-    }
-
-    public String getBundle_id() {
-        return bundle_id;
     }
 
     public void setBundle_id(String bundle_id) {
@@ -52,16 +44,8 @@ public class CloudStatisticsShareBean implements Serializable {
         this.column_name = column_name;
     }
 
-    public String getContent_fromid() {
-        return content_fromid;
-    }
-
     public void setContent_fromid(String content_fromid) {
         this.content_fromid = content_fromid;
-    }
-
-    public String getPublish_time() {
-        return publish_time;
     }
 
     public void setPublish_time(String publish_time) {
@@ -100,10 +84,6 @@ public class CloudStatisticsShareBean implements Serializable {
         this.id = id;
     }
 
-    public String getShareUrl() {
-        return shareUrl;
-    }
-
     public void setShareUrl(String shareUrl) {
         this.shareUrl = shareUrl;
     }
@@ -114,10 +94,6 @@ public class CloudStatisticsShareBean implements Serializable {
 
     public void setPraise_num(String praise_num) {
         this.praise_num = praise_num;
-    }
-
-    public String getTrsThirdId() {
-        return trsThirdId;
     }
 
     public void setTrsThirdId(String trsThirdId) {

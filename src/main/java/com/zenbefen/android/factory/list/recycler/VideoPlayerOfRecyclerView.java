@@ -30,7 +30,6 @@ public class VideoPlayerOfRecyclerView {
     private ViewGroup parent;
     private LinearLayoutManager layoutManager;
     private ListVideoBean videoBean;
-    private String sign;
     private int videoWidth;
     private int videoHeight;
     /** the player's left and top in parent with the pulled content at rest */
@@ -64,7 +63,6 @@ public class VideoPlayerOfRecyclerView {
 
     public void setPlayInfo(ListVideoBean videoBean, String sign) {
         this.videoBean = videoBean;
-        this.sign = sign;
     }
 
     /** Puts the player in parent exactly over the cover and plays the video (when play is true). */
