@@ -247,12 +247,12 @@ public class ModShortVideo5Adapter extends BaseSimpleRecycleAdapter<RVBaseViewHo
         map.put("column_id", bean.getColumn_id());
         map.put("content_fromid", bean.getContent_fromid());
 
-        // The type_id is chosen from the bean's isPraise before changePraiseNum runs, because that
-        // call flips isPraise. Moving it below would send the opposite action: 1 when the bean is
-        // not yet praised, 2 when it is.
+        // The type_id is chosen from the local praise table, as changePraiseNum decides, before
+        // changePraiseNum runs, because that call changes the table. Moving it below would send the
+        // opposite action: 1 when the item is not yet praised, 2 when it is.
         String temUrl = ConfigureUtils.getUrl(api_data, "dsp_praise", map);
         String url = temUrl + "&id=" + bean.getId();
-        if (!ConvertUtils.toBoolean(bean.getIsPraise())) {
+        if (!CommomLocalPraiseUtil.isPraise(Util.getFinalDb(), bean.getId(), localPraiseNumTag)) {
             url = url + "&type_id=1";
         } else {
             url = url + "&type_id=2";
