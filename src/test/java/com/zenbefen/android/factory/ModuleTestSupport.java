@@ -8,12 +8,17 @@ import android.os.Looper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sun.net.httpserver.HttpServer;
+import com.zenbefen.android.factory.base.BaseApplication;
 import com.zenbefen.android.factory.modshortvideostyle5.R;
 import com.zenbefen.android.factory.views.recyclerview.RecyclerViewLayout;
+import com.zenbefen.android.statistics.HGLNewsReport;
+import com.zenbefen.android.statistics.StatisticsAccess;
 
 import org.robolectric.Robolectric;
 
 import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import server.ContentServer;
@@ -41,6 +46,17 @@ public final class ModuleTestSupport {
 
     public static RecyclerView list(ShortVideoActivity activity) {
         return listLayout(activity).getRecyclerview();
+    }
+
+    /** Registers a platform under the tag that keeps the reports sent to it. */
+    public static void recordReports(String tag, List<? super HashMap<String, Object>> reports) {
+        HGLNewsReport.addPlat(BaseApplication.getInstance(), new StatisticsAccess() {
+            protected void initPlat() { }
+            public String getPlatTag() { return tag; }
+            public void onAppStart(HashMap<String, Object> d) { }
+            public void onModuleReset() { }
+            public void onEvent(HashMap<String, Object> d) { reports.add(d); }
+        });
     }
 
     /** Runs the main looper until the condition holds (the requests answer on other threads). */

@@ -8,15 +8,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
-import com.zenbefen.android.factory.base.BaseApplication;
 import com.zenbefen.android.factory.bean.CloudStatisticsShareBean;
 import com.zenbefen.android.factory.modshortvideostyle5.R;
 import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.util.praise.CommomLocalPraiseUtil;
 import com.zenbefen.android.factory.variable.Variable;
-import com.zenbefen.android.statistics.HGLNewsReport;
-import com.zenbefen.android.statistics.StatisticsAccess;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
@@ -35,13 +32,7 @@ public class PraiseTest {
     public void setUp() throws Exception {
         server = startServer();
         Variable.SETTING_USER_TOKEN = "t";
-        HGLNewsReport.addPlat(BaseApplication.getInstance(), new StatisticsAccess() {
-            protected void initPlat() {}
-            public String getPlatTag() { return "TianMuYun"; }
-            public void onAppStart(HashMap<String, Object> d) {}
-            public void onModuleReset() {}
-            public void onEvent(HashMap<String, Object> d) { reports.add(d); }
-        });
+        recordReports("TianMuYun", reports);
     }
 
     @After

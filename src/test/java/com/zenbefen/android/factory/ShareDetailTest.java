@@ -13,13 +13,11 @@ import com.zenbefen.android.factory.bean.ShortVideo5Bean;
 import com.zenbefen.android.factory.modshortvideostyle5.R;
 import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.statistics.HGLNewsReport;
-import com.zenbefen.android.statistics.StatisticsAccess;
 import java.lang.reflect.*;
 import java.util.*;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareDetailTest {
@@ -30,13 +28,7 @@ public class ShareDetailTest {
     @Before
     public void setUp() throws Exception {
         server = startServer();
-        HGLNewsReport.addPlat(RuntimeEnvironment.getApplication(), new StatisticsAccess() {
-            protected void initPlat() { }
-            public String getPlatTag() { return TAG; }
-            public void onAppStart(HashMap<String, Object> d) { }
-            public void onModuleReset() { }
-            public void onEvent(HashMap<String, Object> d) { reports.add(d); }
-        });
+        recordReports(TAG, reports);
     }
 
     @After
