@@ -37,6 +37,15 @@ public class StatisticsSobeyAccessTest {
         return send(all);
     }
 
+    /** Asserts the call is the expected one with, at {s}, the whole seconds from a start in [s0, s1] to an end in [e0, e1]. */
+    private static void assertSeconds(String expected, String call, long s0, long s1, long e0, long e1) {
+        int at = expected.indexOf("{s}");
+        String tail = expected.substring(at + 3);
+        assertTrue(call, call.startsWith(expected.substring(0, at)) && call.endsWith(tail));
+        long seconds = Long.parseLong(call.substring(at, call.length() - tail.length()));
+        assertTrue(call, seconds >= (e0 - s1) / 1000 && seconds <= (e1 - s0) / 1000);
+    }
+
     @Test
     public void contentOperationsReachTheirTrackerCalls() {
         assertEquals("onComment [9, T, hi, 4]", op("comment", "data_comment_content", "hi", "page_type", "news_detail"));
@@ -72,27 +81,34 @@ public class StatisticsSobeyAccessTest {
 
     @Test
     public void pagesReportInAndOutWithSecondsSinceTheirStart() {
-        long t = System.currentTimeMillis();
+        long s0 = System.currentTimeMillis();
         assertEquals("onPageIn [c1, Col, true, 4, c1]", send("event_type", "page_start", "data_column_id", "c1",
                 "data_column_name", "Col", "is_home_page", "1", "module_id", "news"));
         assertEquals("onPageIn [c2, P, false, 12, c2]", send("event_type", "page_start", "id", "c2", "page_name", "P"));
-        waitFor(() -> System.currentTimeMillis() >= t + 1500);
-        assertEquals("onPageOut [c1, Col, 1, true, 4, c1]", send("event_type", "page_end", "id", "c1",
-                "data_column_name", "Col", "is_home_page", "1", "module_id", "news"));
-        assertEquals("onPageOut [c2, P, 1, false, 12, c2]", send("event_type", "page_end", "id", "c2", "page_name", "P"));
+        long s1 = System.currentTimeMillis();
+        waitFor(() -> System.currentTimeMillis() >= s1 + 1500);
+        long e0 = System.currentTimeMillis();
+        String c1 = send("event_type", "page_end", "id", "c1",
+                "data_column_name", "Col", "is_home_page", "1", "module_id", "news");
+        String c2 = send("event_type", "page_end", "id", "c2", "page_name", "P");
+        long e1 = System.currentTimeMillis();
+        assertSeconds("onPageOut [c1, Col, {s}, true, 4, c1]", c1, s0, s1, e0, e1);
+        assertSeconds("onPageOut [c2, P, {s}, false, 12, c2]", c2, s0, s1, e0, e1);
         assertEquals("", send("event_type", "page_start", "id", "c3", "page_tag", "newsDetail"));
     }
 
     @Test
     public void appLoginAndPlayEvents() {
-        long t0 = System.currentTimeMillis() / 1000;
+        long s0 = System.currentTimeMillis();
         assertEquals("onAppStart []", send("event_type", "app_launch"));
-        long t1 = System.currentTimeMillis();
-        waitFor(() -> System.currentTimeMillis() >= t1 + 1500);
+        long s1 = System.currentTimeMillis();
+        waitFor(() -> System.currentTimeMillis() >= s1 + 1500);
+        long e0 = System.currentTimeMillis();
         String stop = send("event_type", "app_terminate");
+        long e1 = System.currentTimeMillis();
         long start = Long.parseLong(stop.replaceAll("\\D*(\\d+).*", "$1"));
-        assertEquals("onAppStop [" + start + ", 1]", stop);
-        assertTrue(start >= t0 && start <= t1 / 1000);
+        assertSeconds("onAppStop [" + start + ", {s}]", stop, s0, s1, e0, e1);
+        assertTrue(start >= s0 / 1000 && start <= s1 / 1000);
         assertEquals("onLogin [u1, 138]", send("event_type", "login", "user_id", "u1", "user_phone", "138"));
         assertEquals("onLogin [u2, ]", send("event_type", "register", "user_id", "u2"));
         assertEquals("onVideoPlay [9, T, 120, true]", op("exit_play", "content_type", "vod",
