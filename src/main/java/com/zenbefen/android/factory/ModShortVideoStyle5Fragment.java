@@ -330,6 +330,7 @@ public class ModShortVideoStyle5Fragment extends ModShortVideoBaseFragment imple
             @Override
             public void errorResponse(String errorMsg) {
                 Util.setVisibility(mRequestLayout, View.GONE);
+                recyclerViewLayout.showData(false);
             }
         });
     }

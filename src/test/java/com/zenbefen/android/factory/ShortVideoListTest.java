@@ -119,7 +119,7 @@ public class ShortVideoListTest {
     }
 
     @Test
-    public void invalidAnswerClearsOnRefreshKeepsOnLoadMoreAndFailureHidesLoading() {
+    public void invalidAnswerClearsOnRefreshKeepsOnLoadMoreAndFailureEndsLoading() {
         ShortVideoActivity activity = launch();
         ModShortVideoStyle5Fragment f = fragment(activity);
         RecyclerView list = list(activity);
@@ -132,8 +132,10 @@ public class ShortVideoListTest {
         assertEquals("参数错误", ShadowToast.getTextOfLatestToast());
         server.stop(0);
         f.mRequestLayout.setVisibility(View.VISIBLE);
+        listLayout(activity).startRefresh();
         f.onLoadMore(listLayout(activity), true);
         waitFor(() -> f.mRequestLayout.getVisibility() == View.GONE);
+        assertFalse(listLayout(activity).getxRefreshRecycleView().isRefreshing());
     }
 
     @Test

@@ -86,8 +86,9 @@ public class ModShortVideo5Adapter extends BaseSimpleRecycleAdapter<RVBaseViewHo
         final int finalPosition = position;
         final RVBaseViewHolder finalHolder = rvBaseViewHolder;
         final ShortVideo5Bean bean = (ShortVideo5Bean) items.get(position);
-        // This shared field is overwritten on every bind with the bound item's module id. Later
-        // lookups in click handlers and praise methods use the value from the most recent bind.
+        // This shared field is overwritten on every bind with the bound item's module id. Each
+        // click handler sets it again to its own item's module id before the praise table or a
+        // report uses it.
         localPraiseNumTag = bean.getModule_id();
         ListVideoBean videoBean = new ListVideoBean();
         videoBean.setUrl(bean.getVideoUrl());
@@ -142,6 +143,7 @@ public class ModShortVideo5Adapter extends BaseSimpleRecycleAdapter<RVBaseViewHo
         rvBaseViewHolder.retrieveView(R.id.short_video5_click_like_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                localPraiseNumTag = bean.getModule_id();
                 // Without a user token the tap only opens login. The success callback is empty, so
                 // the praise is not repeated after logging in.
                 if (Util.isEmpty(Variable.SETTING_USER_TOKEN)) {
@@ -168,6 +170,7 @@ public class ModShortVideo5Adapter extends BaseSimpleRecycleAdapter<RVBaseViewHo
         rvBaseViewHolder.retrieveView(R.id.short_video5_comment_ll).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                localPraiseNumTag = bean.getModule_id();
                 goDetail(finalPosition, bean);
 
                 CloudStatisticsShareBean cloudStatisticsBean = ShortVideo5CloudStatisticsUtils.getCloudStatisticsShareBean(bean,localPraiseNumTag);
@@ -189,6 +192,7 @@ public class ModShortVideo5Adapter extends BaseSimpleRecycleAdapter<RVBaseViewHo
         rvBaseViewHolder.retrieveView(R.id.short_video5_share_gray).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                localPraiseNumTag = bean.getModule_id();
                 Bundle bundle = new Bundle();
                 bundle.putString("title", bean.getTitle());
                 bundle.putString("content", bean.getBrief());

@@ -60,6 +60,9 @@ public class EntryView extends ConstraintLayout implements View.OnClickListener{
         if (tagBeanArrayList.size() == 2) {
             textView1.setText(mTagBeanArrayList.get(0).getName());
             textView2.setText(mTagBeanArrayList.get(1).getName());
+            // The bottom row follows the top one, so a row hidden by an earlier one-tag list
+            // shows again.
+            bottomLayout.setVisibility(topLayout.getVisibility());
         } else {
             textView1.setText(mTagBeanArrayList.get(0).getName());
             bottomLayout.setVisibility(GONE);
@@ -111,6 +114,7 @@ public class EntryView extends ConstraintLayout implements View.OnClickListener{
         text = array.getString(R.styleable.EntryView_entryText);
         // Falls back to select_column when the XML gives no img attribute.
         img = array.getResourceId(R.styleable.EntryView_img, R.drawable.select_column);
+        array.recycle();
         // In text mode both rows first show the same XML text until setTagBeanArrayList replaces
         // it. In image mode only imgView is shown, loaded through Glide.
         if(showText) {

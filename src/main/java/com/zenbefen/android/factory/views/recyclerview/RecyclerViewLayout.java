@@ -68,7 +68,7 @@ public class RecyclerViewLayout extends FrameLayout implements RecyclerListener 
         xRefreshView.startRefresh();
     }
 
-    /** Called when an answer has arrived: ends the refreshing state whether or not it held rows. */
+    /** Called when a load ends, answered or failed: ends the refreshing state whether or not it held rows. */
     public void showData(boolean hasData) {
         xRefreshView.stopRefresh();
     }
