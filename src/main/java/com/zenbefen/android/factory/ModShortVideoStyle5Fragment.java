@@ -117,7 +117,7 @@ public class ModShortVideoStyle5Fragment extends ModShortVideoBaseFragment imple
                             View view = holder.retrieveView(R.id.short_video5_pic);
                             if (view != null) {
                                 if (!TextUtils.isEmpty(listVideoBean.getUrl())) {
-                                    autoPlayListVideo((View) view, listVideoBean);
+                                    autoPlayListVideo(view, listVideoBean);
                                 }
                             }
                         }
@@ -350,7 +350,7 @@ public class ModShortVideoStyle5Fragment extends ModShortVideoBaseFragment imple
                 View view = holder.retrieveView(R.id.short_video5_pic);
                 if (view != null) {
                     if (!TextUtils.isEmpty(listVideoBean.getUrl())) {
-                        autoPlayListVideo((View) view, listVideoBean);
+                        autoPlayListVideo(view, listVideoBean);
                     }
                 }
             }

@@ -90,15 +90,15 @@ public class EntryView extends ConstraintLayout implements View.OnClickListener{
         this.context = context;
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.entry_view, this);
-        textView1 = (TextView) findViewById(R.id.textView1);
-        textView2= (TextView) findViewById(R.id.textView2);
-        imgView = (ImageView) findViewById(R.id.imgView);
-        imgView1 = (ImageView) findViewById(R.id.imgView1);
+        textView1 = findViewById(R.id.textView1);
+        textView2= findViewById(R.id.textView2);
+        imgView = findViewById(R.id.imgView);
+        imgView1 = findViewById(R.id.imgView1);
         tab_item_cursor1 = findViewById(R.id.tab_item_cursor1);
         tab_item_cursor2 = findViewById(R.id.tab_item_cursor2);
-        entry_view = (ConstraintLayout) findViewById(R.id.entry_view);
-        topLayout = (LinearLayout) findViewById(R.id.topLayout);
-        bottomLayout = (LinearLayout) findViewById(R.id.bottomLayout);
+        entry_view = findViewById(R.id.entry_view);
+        topLayout = findViewById(R.id.topLayout);
+        bottomLayout = findViewById(R.id.bottomLayout);
 
         // Replaces the 1.5dp field default. The configured underline height is read as a string,
         // default "2", parsed to a float, then converted to pixels.
