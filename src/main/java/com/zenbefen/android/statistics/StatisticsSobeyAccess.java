@@ -380,9 +380,8 @@ public class StatisticsSobeyAccess extends StatisticsAccess {
         int duration = 0;
         String tag = moduleId + "-" + columnName;
         if (pageStartTime != null && pageStartTime.containsKey(tag)) {
-            Object obj = pageStartTime.get(tag);
-            if (obj != null) {
-                long startTime = (long) obj;
+            Long startTime = pageStartTime.get(tag);
+            if (startTime != null) {
                 long endTime = System.currentTimeMillis();
                 duration = Long.valueOf((endTime - startTime) / 1000).intValue();
             }

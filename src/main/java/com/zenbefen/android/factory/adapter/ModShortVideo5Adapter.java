@@ -83,8 +83,6 @@ public class ModShortVideo5Adapter extends BaseSimpleRecycleAdapter<RVBaseViewHo
 
     @Override
     public void onBindViewHolder(RVBaseViewHolder rvBaseViewHolder, int position, boolean fromSticky) {
-        final int finalPosition = position;
-        final RVBaseViewHolder finalHolder = rvBaseViewHolder;
         final ShortVideo5Bean bean = (ShortVideo5Bean) items.get(position);
         // This shared field is overwritten on every bind with the bound item's module id. Each
         // click handler sets it again to its own item's module id before the praise table or a
@@ -158,9 +156,9 @@ public class ModShortVideo5Adapter extends BaseSimpleRecycleAdapter<RVBaseViewHo
                     // should be called before the first tap.
                     boolean isCloud = ConvertUtils.toBoolean(ConfigureUtils.getMultiValue(moduleData, "attrs/isCloud", "0"));
                     if (isCloud) {
-                        praiseCloud(finalHolder, bean);
+                        praiseCloud(rvBaseViewHolder, bean);
                     } else {
-                        praiseAction(finalHolder, bean);
+                        praiseAction(rvBaseViewHolder, bean);
                     }
                 }
             }
@@ -171,7 +169,7 @@ public class ModShortVideo5Adapter extends BaseSimpleRecycleAdapter<RVBaseViewHo
             @Override
             public void onClick(View v) {
                 localPraiseNumTag = bean.getModule_id();
-                goDetail(finalPosition, bean);
+                goDetail(position, bean);
 
                 CloudStatisticsShareBean cloudStatisticsBean = ShortVideo5CloudStatisticsUtils.getCloudStatisticsShareBean(bean,localPraiseNumTag);
                 HashMap<String, Object> tjMap = NewsReportDataUtil.getContentDataByCode(mContext, "300013", cloudStatisticsBean, StatsEventType.share + "");
@@ -184,7 +182,7 @@ public class ModShortVideo5Adapter extends BaseSimpleRecycleAdapter<RVBaseViewHo
         rvBaseViewHolder.retrieveView(R.id.short_video5_brief).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                goDetail(finalPosition, bean);
+                goDetail(position, bean);
             }
         });
 
@@ -223,13 +221,13 @@ public class ModShortVideo5Adapter extends BaseSimpleRecycleAdapter<RVBaseViewHo
         });
     }
 
-    private void goDetail(int finalPosition, ShortVideo5Bean bean) {
+    private void goDetail(int position, ShortVideo5Bean bean) {
         Bundle bundle = new Bundle();
         // The whole item list and the tapped index are passed, so the detail screen receives every
         // item, not just the tapped one.
         bundle.putSerializable("VIDEO_LIST", items);
 
-        bundle.putInt("CURRENT_INDEX", finalPosition);
+        bundle.putInt("CURRENT_INDEX", position);
         Map<String, String> map = new HashMap<>();
         map.put("title", bean.getTitle());
         map.put("site_id", bean.getSite_id());
@@ -254,8 +252,7 @@ public class ModShortVideo5Adapter extends BaseSimpleRecycleAdapter<RVBaseViewHo
         // The type_id is chosen from the local praise table, as changePraiseNum decides, before
         // changePraiseNum runs, because that call changes the table. Moving it below would send the
         // opposite action: 1 when the item is not yet praised, 2 when it is.
-        String temUrl = ConfigureUtils.getUrl(api_data, "dsp_praise", map);
-        String url = temUrl + "&id=" + bean.getId();
+        String url = ConfigureUtils.getUrl(api_data, "dsp_praise", map) + "&id=" + bean.getId();
         if (!CommomLocalPraiseUtil.isPraise(Util.getFinalDb(), bean.getId(), localPraiseNumTag)) {
             url = url + "&type_id=1";
         } else {
