@@ -92,13 +92,12 @@ public class ModShortVideoStyle5Fragment extends ModShortVideoBaseFragment imple
                 int visibleItemCount = layoutManager.getChildCount();
                 int totalItemCount = layoutManager.getItemCount();
                 int statusState = recyclerView.getScrollState();
-                // A state of 0 is RecyclerView.SCROLL_STATE_IDLE. The next page is requested only
-                // once scrolling has stopped with the last row on screen, so flinging past the end
-                // does not fire repeated requests.
-                if (visibleItemCount > 0 && lastVisibleItemPosition == totalItemCount - 1 && statusState == 0) {
+                // The next page is requested only once scrolling has stopped with the last row on
+                // screen, so flinging past the end does not fire repeated requests.
+                if (visibleItemCount > 0 && lastVisibleItemPosition == totalItemCount - 1 && statusState == RecyclerView.SCROLL_STATE_IDLE) {
                     onLoadMore(recyclerViewLayout, false);
                 }
-                if (statusState == 0) {
+                if (statusState == RecyclerView.SCROLL_STATE_IDLE) {
                     int firstCompletelyVisibleItemPosition = layoutManager.findFirstCompletelyVisibleItemPosition();
                     int lastCompletelyVisibleItemPosition = layoutManager.findLastCompletelyVisibleItemPosition();
                     // At the end of the list the first row can no longer scroll to the top, so the
