@@ -231,37 +231,37 @@ public class StatisticsSobeyAccess extends StatisticsAccess {
 
     private void trackNewsComment(Map<String, Object> datas) {
         String newsId = NewsReportUtil.getParamString(datas, "data_content_id");
-        String newTitle = NewsReportUtil.getParamString(datas, "data_title");
+        String newsTitle = NewsReportUtil.getParamString(datas, "data_title");
         String commentContent = NewsReportUtil.getParamString(datas, "data_comment_content");
         String pageType = getPageType(datas);
-        onTrack("onComment", new Class[]{String.class, String.class, String.class, String.class}, new Object[]{newsId, newTitle, commentContent, pageType});
+        onTrack("onComment", new Class[]{String.class, String.class, String.class, String.class}, new Object[]{newsId, newsTitle, commentContent, pageType});
     }
 
     private void trackNewsLike(Map<String, Object> datas, boolean isCancel) {
         String newsId = NewsReportUtil.getParamString(datas, "data_content_id");
-        String newTitle = NewsReportUtil.getParamString(datas, "data_title");
+        String newsTitle = NewsReportUtil.getParamString(datas, "data_title");
         String pageType = getPageType(datas);
         if (isCancel) {
-            onTrack("onCancelThumbsUp", new Class[]{String.class, String.class, String.class}, new Object[]{newsId, newTitle, pageType});
+            onTrack("onCancelThumbsUp", new Class[]{String.class, String.class, String.class}, new Object[]{newsId, newsTitle, pageType});
         } else {
-            onTrack("onThumbsUp", new Class[]{String.class, String.class, String.class}, new Object[]{newsId, newTitle, pageType});
+            onTrack("onThumbsUp", new Class[]{String.class, String.class, String.class}, new Object[]{newsId, newsTitle, pageType});
         }
     }
 
     private void trackNewsCollect(Map<String, Object> datas, boolean isCancel) {
         String newsId = NewsReportUtil.getParamString(datas, "data_content_id");
-        String newTitle = NewsReportUtil.getParamString(datas, "data_title");
+        String newsTitle = NewsReportUtil.getParamString(datas, "data_title");
         String pageType = getPageType(datas);
         if (isCancel) {
-            onTrack("onCancelFavor", new Class[]{String.class, String.class, String.class}, new Object[]{newsId, newTitle, pageType});
+            onTrack("onCancelFavor", new Class[]{String.class, String.class, String.class}, new Object[]{newsId, newsTitle, pageType});
         } else {
-            onTrack("onFavor", new Class[]{String.class, String.class, String.class}, new Object[]{newsId, newTitle, pageType});
+            onTrack("onFavor", new Class[]{String.class, String.class, String.class}, new Object[]{newsId, newsTitle, pageType});
         }
     }
 
     private void trackNewsShare(String shareOption, Map<String, Object> datas) {
         String newsId = NewsReportUtil.getParamString(datas, "data_content_id");
-        String newTitle = NewsReportUtil.getParamString(datas, "data_title");
+        String newsTitle = NewsReportUtil.getParamString(datas, "data_title");
 
         String shareType;
         // Maps channel labels, in both Chinese and English spellings, to codes 0–2. Any unlisted
@@ -292,7 +292,7 @@ public class StatisticsSobeyAccess extends StatisticsAccess {
         }
 
         String pageType = getPageType(datas);
-        onTrack("onShare", new Class[]{String.class, String.class, String.class, String.class}, new Object[]{newsId, newTitle, shareType, pageType});
+        onTrack("onShare", new Class[]{String.class, String.class, String.class, String.class}, new Object[]{newsId, newsTitle, shareType, pageType});
     }
 
     private void trackSearch(String keyword) {

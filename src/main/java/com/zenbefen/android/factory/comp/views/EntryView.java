@@ -140,16 +140,16 @@ public class EntryView extends ConstraintLayout implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
+        int viewId = v.getId();
         // The tapped row is bolded at once. The callback fires only when a listener is set and the
         // list is non-empty.
-        if (i == R.id.topLayout) {
+        if (viewId == R.id.topLayout) {
             textView1.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             textView1.setTextColor(Color.parseColor("#333333"));
             if (mIViewItemCheck != null&&mTagBeanArrayList.size()!=0) {
                 mIViewItemCheck.callback(mTagBeanArrayList.get(0).getName(),0);
             }
-        } else if (i == R.id.bottomLayout) {
+        } else if (viewId == R.id.bottomLayout) {
             textView2.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             textView2.setTextColor(Color.parseColor("#333333"));
             if (mIViewItemCheck != null&&mTagBeanArrayList.size()!=0) {
@@ -157,7 +157,7 @@ public class EntryView extends ConstraintLayout implements View.OnClickListener{
                 // so it is only tappable with two.
                 mIViewItemCheck.callback(mTagBeanArrayList.get(1).getName(),1);
             }
-        } else if (i == R.id.imgView || i == R.id.imgView1) {
+        } else if (viewId == R.id.imgView || viewId == R.id.imgView1) {
             if (mIViewItemCheck != null) {
                 mIViewItemCheck.callback(null,-1);
             }
